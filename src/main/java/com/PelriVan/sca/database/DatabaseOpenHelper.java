@@ -65,20 +65,20 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
 
 	// Inserting student details in DB Table.
 	public void insertStudent(HashMap<String, String> queryValues) {
-		// Values are read from the map under literal keys such as "KEY_LOGIN_NAME", not the column
-		// constants; a missing key stores null.
+		// Values are read from the map under literal keys such as "KEY_LOGIN_NAME" and stored in
+		// the matching columns; a missing key stores null.
 		SQLiteDatabase database = this.getWritableDatabase();
 		ContentValues values = new ContentValues();
-		values.put("KEY_LOGIN_NAME", queryValues.get("KEY_LOGIN_NAME"));
-		values.put("KEY_USER_NAME", queryValues.get("KEY_USER_NAME"));
-		values.put("KEY_DATETIME", queryValues.get("KEY_DATETIME"));
-		values.put("KEY_TOTAL_DISTANCE", queryValues.get("KEY_TOTAL_DISTANCE"));
-		values.put("KEY_ACCURACY_INFEET", queryValues.get("KEY_ACCURACY_INFEET"));
-		values.put("KEY_ALTITUDE_INFEET", queryValues.get("KEY_ALTITUDE_INFEET"));
-		values.put("KEY_ADDRESS", queryValues.get("KEY_ADDRESS"));
+		values.put(KEY_LOGIN_NAME, queryValues.get("KEY_LOGIN_NAME"));
+		values.put(KEY_USER_NAME, queryValues.get("KEY_USER_NAME"));
+		values.put(KEY_DATETIME, queryValues.get("KEY_DATETIME"));
+		values.put(KEY_TOTAL_DISTANCE, queryValues.get("KEY_TOTAL_DISTANCE"));
+		values.put(KEY_ACCURACY_INFEET, queryValues.get("KEY_ACCURACY_INFEET"));
+		values.put(KEY_ALTITUDE_INFEET, queryValues.get("KEY_ALTITUDE_INFEET"));
+		values.put(KEY_ADDRESS, queryValues.get("KEY_ADDRESS"));
 		
 		database.insert(
-				"Students", null, values);
+				"\"" + TABLE_UPDATE + "\"", null, values);
 		// Closed after every insert, so each call opens the database again.
 		database.close();
 	}

@@ -122,6 +122,7 @@ public class AddMachineActivity extends Activity implements OnClickListener{
 			machineIpAddress.setText(ipAddress);
 			machineNo.setVisibility(0);
 			etMachine.setVisibility(8);
+			new MachineListAsyncTask().execute("");
 		}
 		if(ipAddress.equals("cloud-secondary.example")){
 			machineIpAddress.setText(" "+"203.0.113.121");
@@ -359,7 +360,8 @@ public class AddMachineActivity extends Activity implements OnClickListener{
 			super.onPostExecute(result);
 			pDialog.dismiss();
 			etMachine.setText(mNumber);
-			
+			new MachineListAsyncTask().execute("");
+
 		}
 	}
 	
@@ -568,7 +570,7 @@ public class AddMachineActivity extends Activity implements OnClickListener{
 		            
 		            Element machine_serial = (Element) line.getElementsByTagName("SerialNo").item(0);
 		            System.out.println("Serial No: " + getCharacterDataFromElement(machine_serial));
-		            mAddMachinePojo.setMachineType(""+getCharacterDataFromElement(machine_serial));
+		            mAddMachinePojo.setSerialNo(""+getCharacterDataFromElement(machine_serial));
 		                            
 		            mArrayList.add(mAddMachinePojo);
 					}

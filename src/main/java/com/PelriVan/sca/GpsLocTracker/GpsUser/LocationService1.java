@@ -18,6 +18,7 @@ import android.support.v4.app.ActivityCompat;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.PelriVan.sca.database.DatabaseOpenHelper;
 import com.PelriVan.sca.gps.GPSTracker;
 import com.PelriVan.sca.utils.CommonMethod;
 import com.PelriVan.sca.utils.Constants;
@@ -30,6 +31,7 @@ import com.google.android.gms.location.LocationServices;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -81,6 +83,20 @@ public class LocationService1 extends Service implements
 		mContext = this;
 		URL = "http://" + CommonMethod.getPrefsData(mContext,Constants.PREF_USER_IP,"") + "/android.asmx?op=MarkGpsAttendance";
 
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (!currentlyProcessingLocation) {
+			currentlyProcessingLocation = true;
+			googleApiClient = new GoogleApiClient.Builder(this)
+					.addApi(LocationServices.API)
+					.addConnectionCallbacks(this)
+					.addOnConnectionFailedListener(this)
+					.build();
+			googleApiClient.connect();
+		}
+		return START_NOT_STICKY;
 	}
 
 
@@ -169,14 +185,23 @@ public class LocationService1 extends Service implements
 		editor.putFloat("previousLongitude", (float) location.getLongitude());
 		editor.apply();
 
-		if (getAddress(mContext, location.getLatitude(), location.getLongitude())
-				.equalsIgnoreCase("Error")) {
+		String address = getAddress(mContext, location.getLatitude(), location.getLongitude());
+		if (address.equalsIgnoreCase("Error")) {
 			Toast.makeText(
 					mContext,
 					"Can't update tracking info to server\nCheck internet connection and \nSet GPS setting on high accuracy mode or battery mode.",
 					Toast.LENGTH_LONG).show();
 			stopSelf();
 		} else {
+			HashMap<String, String> queryValues = new HashMap<String, String>();
+			queryValues.put("KEY_LOGIN_NAME", CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, ""));
+			queryValues.put("KEY_USER_NAME", CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, ""));
+			queryValues.put("KEY_DATETIME", timestampFormat.format(new Date(location.getTime())));
+			queryValues.put("KEY_TOTAL_DISTANCE", Float.toString(totalDistanceInMeters));
+			queryValues.put("KEY_ACCURACY_INFEET", Float.toString(location.getAccuracy() * 3.28084f));
+			queryValues.put("KEY_ALTITUDE_INFEET", Double.toString(location.getAltitude() * 3.28084));
+			queryValues.put("KEY_ADDRESS", address);
+			new DatabaseOpenHelper(mContext).insertStudent(queryValues);
 			new LocUpdateToServer().execute("");
 		}
 
@@ -205,9 +230,9 @@ public class LocationService1 extends Service implements
 		protected String doInBackground(String... strurl) {
 
 			try {
-				LocationService abc= new LocationService();
-				String Lan = LocationService.Mylan;
-				String Lon = LocationService.Mylon;
+				LocationService1 abc= new LocationService1();
+				String Lan = LocationService1.Mylan;
+				String Lon = LocationService1.Mylong;
 
 				Double d=Double.valueOf(Lan);
 				Double d1=Double.valueOf(Lon);
