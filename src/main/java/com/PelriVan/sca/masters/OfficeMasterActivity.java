@@ -80,8 +80,8 @@ public class OfficeMasterActivity extends Activity implements View.OnClickListen
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_office_time_policy_master);
 		mContext = this;
-		getViewID();
 		URL = "http://"+ CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP, "")+ "/android.asmx?op=OfficeTimePolicyNameList";
+		getViewID();
 	}
 
 	private void getViewID() {
