@@ -1,0 +1,64 @@
+package com.PelriVan.sca;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.PelriVan.sca.dashboard.admin.AdminReportActivity;
+import com.SalenAttendance.satencloud.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+
+public class ReportsTest extends AppTestCase {
+
+    private static String rowText(ListView list, int position, int id) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private ListView report(int button) {
+        loggedInAsAdmin();
+        AdminReportActivity reports = Robolectric.buildActivity(AdminReportActivity.class).setup().get();
+        ListView list = reports.findViewById(R.id.lv_report);
+        reports.findViewById(button).performClick();
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+        return list;
+    }
+
+    private static int sundaysSoFar() {
+        int sundays = 0;
+        for (LocalDate day = LocalDate.now().withDayOfMonth(1); !day.isAfter(LocalDate.now()); day = day.plusDays(1)) {
+            sundays += day.getDayOfWeek() == DayOfWeek.SUNDAY ? 1 : 0;
+        }
+        return sundays;
+    }
+
+    @Test
+    public void monthlyReportListsEachEmployeesTotals() {
+        ListView list = report(R.id.btn_monthly_report);
+        int workingDays = LocalDate.now().getDayOfMonth() - sundaysSoFar();
+        assertEquals("Employee Code: E002", rowText(list, 1, R.id.tv_employee_code));
+        assertEquals("Employee Name: Sita Devi", rowText(list, 1, R.id.tv_employee_name));
+        assertEquals("Total Present: 0", rowText(list, 1, R.id.tv_intime));
+        assertEquals("Total Absent: " + workingDays, rowText(list, 1, R.id.tv_outtime));
+        assertEquals("Total Leave,WO,HLD: " + sundaysSoFar(), rowText(list, 1, R.id.tv_status));
+        assertEquals("Total Working Days: " + workingDays, rowText(list, 1, R.id.tv_hours));
+    }
+
+    @Test
+    public void salaryReportListsEachEmployeesSalary() {
+        ListView list = report(R.id.btn_salary_report);
+        long netSalary = Math.round(30000.0 * sundaysSoFar() / LocalDate.now().lengthOfMonth());
+        assertEquals("Employee Code: E001", rowText(list, 0, R.id.tv_employee_code));
+        assertEquals("Present: 0", rowText(list, 0, R.id.tv_outtime));
+        assertEquals("Leave: 0", rowText(list, 0, R.id.tv_leave));
+        assertEquals("Net Salary: " + netSalary, rowText(list, 0, R.id.tv_hours_work));
+    }
+}
