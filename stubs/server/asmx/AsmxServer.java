@@ -2,7 +2,7 @@
  * Stand-in for the attendance ASMX web service (stubs/, see README): no such server can be had here.
  * It answers SOAP 1.1 POSTs to /android.asmx as an ASMX service does, each reply computed from its
  * own state: the seed file (stubs/server/seed.txt) plus what the app sends it. The devices it
- * connects to are plain stand-ins: a machine's state in the seed says whether it answers.
+ * connects to are plain stand-ins: the seed says for each machine whether its device answers.
  *
  * Start: java stubs/server/asmx/AsmxServer.java PORT [SEED FILE]   (listens on 127.0.0.1)
  */
@@ -177,8 +177,9 @@ public class AsmxServer {
                 }
                 return String.valueOf(last + 1);
             case "AddDevice":
-                // The app sends the serial number field as "ip" and the port as "srno".
-                table("machine").add(new String[] {p.get("Deviceno"), p.get("machinetype"), p.get("ip"), p.get("branch"), p.get("srno"), "online"});
+                // The app sends the serial number field as "ip" and the port as "srno". No device stand-in
+                // answers for a machine the app adds: only the seed's machines have one.
+                table("machine").add(new String[] {p.get("Deviceno"), p.get("machinetype"), p.get("ip"), p.get("branch"), p.get("srno"), "offline"});
                 return "Machine Added";
             case "BranchList":
                 return rows("row", machines, "MachineNo", "MachineType", "SerialNo");

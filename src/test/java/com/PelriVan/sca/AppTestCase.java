@@ -39,6 +39,15 @@ public abstract class AppTestCase {
     @After
     public void stopServer() {
         server.stop();
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+
+    /** The cloud host that AddMachineActivity names, reached only through a proxy on this machine: the server stand-in. */
+    protected void onTheCloud() {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        CommonMethod.setPrefsData(app, Constants.PREF_USER_IP, "cloud-primary.example");
     }
 
     /** The prefs LoginActivity leaves for a user of the seed; account status "0" is behind the expiry check. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import com.PelriVan.sca.DeviceManagement.AccessControlActivity;
 import com.PelriVan.sca.DeviceManagement.DataManagementOption;
 import com.PelriVan.sca.DeviceManagement.Device_Mgmt_Activity;
 import com.PelriVan.sca.DeviceManagement.DownloadAttendanceActivity;
+import com.PelriVan.sca.masters.AddMachineActivity;
 import com.PelriVan.sca.utils.CommonMethod;
 import com.PelriVan.sca.utils.Constants;
 import com.SalenAttendance.satencloud.R;
@@ -26,7 +28,7 @@ public class DeviceManagementTest extends AppTestCase {
         loggedInAsAdmin();
         DataManagementOption options = Robolectric.buildActivity(DataManagementOption.class).setup().get();
         Spinner machines = options.findViewById(R.id.spnr_machine);
-        assertEquals(2, machines.getCount());
+        assertEquals(1, machines.getCount());
         assertEquals("T52SN0001", machines.getSelectedItem());
         Object[][] buttons = {{R.id.btn_process_datas, Device_Mgmt_Activity.class},
                 {R.id.btn_download_dataa, DownloadAttendanceActivity.class}, {R.id.btn_access_controls, AccessControlActivity.class}};
@@ -39,10 +41,20 @@ public class DeviceManagementTest extends AppTestCase {
     }
 
     @Test
-    public void aMachineThatDoesNotAnswerShowsTheServersAnswer() {
+    public void aMachineWhoseDeviceDoesNotAnswerShowsTheServersAnswer() {
         loggedInAsAdmin();
+        onTheCloud();
+        AddMachineActivity add = Robolectric.buildActivity(AddMachineActivity.class).setup().get();
+        waitFor(() -> ((EditText) add.findViewById(R.id.tv_machine_no)).getText().toString().equals("2"));
+        ((EditText) add.findViewById(R.id.et_serial_no)).setText("T52SN0002");
+        ((Spinner) add.findViewById(R.id.machine_type)).setSelection(1);
+        add.findViewById(R.id.btn_save_machine_master).performClick();
+        waitForToast("Result....Machine Added");
+
         DataManagementOption options = Robolectric.buildActivity(DataManagementOption.class).setup().get();
-        ((Spinner) options.findViewById(R.id.spnr_machine)).setSelection(1);
+        Spinner machines = options.findViewById(R.id.spnr_machine);
+        machines.setSelection(1);
+        assertEquals("T52SN0002", machines.getSelectedItem());
         options.findViewById(R.id.btn_download_dataa).performClick();
         waitForToast("Device Not Connected");
         assertNull(shadowOf(options).getNextStartedActivity());

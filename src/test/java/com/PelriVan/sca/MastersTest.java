@@ -27,21 +27,12 @@ import com.PelriVan.sca.masters.LeaveMasterActivity;
 import com.PelriVan.sca.masters.MasterActivity;
 import com.PelriVan.sca.masters.OfficeMasterActivity;
 import com.PelriVan.sca.masters.ShiftMasterActivity;
-import com.PelriVan.sca.utils.CommonMethod;
-import com.PelriVan.sca.utils.Constants;
 import com.SalenAttendance.satencloud.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class MastersTest extends AppTestCase {
-
-    @After
-    public void noProxy() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-    }
 
     private static String rowText(ListView list, int position, int id) {
         View row = list.getAdapter().getView(position, null, list);
@@ -127,9 +118,9 @@ public class MastersTest extends AppTestCase {
 
         ListView machines = add.findViewById(R.id.machine_list);
         waitFor(() -> machines.getAdapter() != null);
-        assertEquals(2, machines.getAdapter().getCount());
-        assertEquals("Serial No: T52SN0002", rowText(machines, 1, R.id.tv_list_serial_no));
-        assertEquals("Machine Type: T52", rowText(machines, 1, R.id.tv_list_machine_type));
+        assertEquals(1, machines.getAdapter().getCount());
+        assertEquals("Serial No: T52SN0001", rowText(machines, 0, R.id.tv_list_serial_no));
+        assertEquals("Machine Type: T52", rowText(machines, 0, R.id.tv_list_machine_type));
 
         Spinner types = add.findViewById(R.id.machine_type);
         types.setSelection(3);
@@ -139,8 +130,8 @@ public class MastersTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("5005", ((EditText) add.findViewById(R.id.tv_machine_port_no)).getText().toString());
 
-        type(add, R.id.et_Machine_no, "3");
-        type(add, R.id.et_serial_no, "T52SN0003");
+        type(add, R.id.et_Machine_no, "2");
+        type(add, R.id.et_serial_no, "T52SN0002");
         add.findViewById(R.id.btn_save_machine_master).performClick();
         waitForToast("Please Enter Machine Number !");
     }
@@ -148,14 +139,11 @@ public class MastersTest extends AppTestCase {
     @Test
     public void onTheCloudTheNextMachineNumberIsFilledAndSaveAddsTheMachine() {
         loggedInAsAdmin();
-        // The cloud host the code names is reached through a proxy on this machine: the server stand-in.
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
-        CommonMethod.setPrefsData(app, Constants.PREF_USER_IP, "cloud-primary.example");
+        onTheCloud();
         AddMachineActivity add = Robolectric.buildActivity(AddMachineActivity.class).setup().get();
         EditText number = add.findViewById(R.id.tv_machine_no);
-        waitFor(() -> number.getText().toString().equals("3"));
-        type(add, R.id.et_serial_no, "T52SN0003");
+        waitFor(() -> number.getText().toString().equals("2"));
+        type(add, R.id.et_serial_no, "T52SN0002");
         ((Spinner) add.findViewById(R.id.machine_type)).setSelection(1);
         ((Spinner) add.findViewById(R.id.spinnerbranch)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -165,10 +153,10 @@ public class MastersTest extends AppTestCase {
         AddMachineActivity reopened = Robolectric.buildActivity(AddMachineActivity.class).setup().get();
         ListView machines = reopened.findViewById(R.id.machine_list);
         waitFor(() -> machines.getAdapter() != null);
-        assertEquals(3, machines.getAdapter().getCount());
-        assertEquals("Serial No: T52SN0003", rowText(machines, 2, R.id.tv_list_serial_no));
-        assertEquals("Machine Type: T52", rowText(machines, 2, R.id.tv_list_machine_type));
-        assertEquals("4", ((EditText) reopened.findViewById(R.id.tv_machine_no)).getText().toString());
+        assertEquals(2, machines.getAdapter().getCount());
+        assertEquals("Serial No: T52SN0002", rowText(machines, 1, R.id.tv_list_serial_no));
+        assertEquals("Machine Type: T52", rowText(machines, 1, R.id.tv_list_machine_type));
+        assertEquals("3", ((EditText) reopened.findViewById(R.id.tv_machine_no)).getText().toString());
     }
 
     @Test
