@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.PelriVan.sca.utils.CommonMethod;
 import com.PelriVan.sca.utils.Constants;
@@ -86,6 +89,12 @@ public abstract class AppTestCase {
     protected static Intent waitForStarted(Activity activity) {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The text of view id in the list's row at position, as the adapter makes it. */
+    protected static String rowText(ListView list, int position, int id) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     protected static void waitForToast(String text) {

@@ -34,11 +34,6 @@ import org.robolectric.Robolectric;
 
 public class MastersTest extends AppTestCase {
 
-    private static String rowText(ListView list, int position, int id) {
-        View row = list.getAdapter().getView(position, null, list);
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }

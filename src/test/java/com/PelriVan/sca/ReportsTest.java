@@ -2,9 +2,7 @@ package com.PelriVan.sca;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.PelriVan.sca.dashboard.admin.AdminReportActivity;
 import com.SalenAttendance.satencloud.R;
@@ -16,11 +14,6 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 
 public class ReportsTest extends AppTestCase {
-
-    private static String rowText(ListView list, int position, int id) {
-        View row = list.getAdapter().getView(position, null, list);
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     private ListView report(int button) {
         loggedInAsAdmin();
