@@ -71,7 +71,8 @@ public class AsmxServer {
         System.out.println("Attendance server stand-in on http://127.0.0.1:" + server.port() + "/android.asmx");
     }
 
-    private List<String[]> table(String name) {
+    /** A table of the seed's kind, as the server holds it now. */
+    public List<String[]> table(String name) {
         return tables.computeIfAbsent(name, k -> new ArrayList<>());
     }
 

@@ -1,5 +1,6 @@
 package com.PelriVan.sca;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,8 @@ import com.SalenAttendance.satencloud.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.Arrays;
 
 public class MastersTest extends AppTestCase {
 
@@ -132,26 +135,32 @@ public class MastersTest extends AppTestCase {
     }
 
     @Test
-    public void onTheCloudTheNextMachineNumberIsFilledAndSaveAddsTheMachine() {
+    public void onTheCloudEachSaveAddsTheMachineWithTheNextNumberAndItsTypesPort() {
         loggedInAsAdmin();
         onTheCloud();
         AddMachineActivity add = Robolectric.buildActivity(AddMachineActivity.class).setup().get();
         EditText number = add.findViewById(R.id.tv_machine_no);
-        waitFor(() -> number.getText().toString().equals("2"));
+        ListView machines = add.findViewById(R.id.machine_list);
+        waitFor(() -> number.getText().toString().equals("2") && machines.getAdapter() != null);
         type(add, R.id.et_serial_no, "T52SN0002");
         ((Spinner) add.findViewById(R.id.machine_type)).setSelection(1);
         ((Spinner) add.findViewById(R.id.spinnerbranch)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         add.findViewById(R.id.btn_save_machine_master).performClick();
         waitForToast("Result....Machine Added");
+        waitFor(() -> number.getText().toString().equals("3") && machines.getAdapter().getCount() == 2);
 
-        AddMachineActivity reopened = Robolectric.buildActivity(AddMachineActivity.class).setup().get();
-        ListView machines = reopened.findViewById(R.id.machine_list);
-        waitFor(() -> machines.getAdapter() != null);
-        assertEquals(2, machines.getAdapter().getCount());
-        assertEquals("Serial No: T52SN0002", rowText(machines, 1, R.id.tv_list_serial_no));
-        assertEquals("Machine Type: T52", rowText(machines, 1, R.id.tv_list_machine_type));
-        assertEquals("3", ((EditText) reopened.findViewById(R.id.tv_machine_no)).getText().toString());
+        type(add, R.id.et_serial_no, "FACESN0003");
+        ((Spinner) add.findViewById(R.id.machine_type)).setSelection(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        add.findViewById(R.id.btn_save_machine_master).performClick();
+        waitFor(() -> number.getText().toString().equals("4") && machines.getAdapter().getCount() == 3);
+        assertEquals("Serial No: FACESN0003", rowText(machines, 2, R.id.tv_list_serial_no));
+        assertEquals("Machine Type: Face", rowText(machines, 2, R.id.tv_list_machine_type));
+        assertArrayEquals(new String[] {"2", "T52", "T52SN0002", "City Branch", "7788"},
+                Arrays.copyOf(server.table("machine").get(1), 5));
+        assertArrayEquals(new String[] {"3", "Face", "FACESN0003", "City Branch", "85"},
+                Arrays.copyOf(server.table("machine").get(2), 5));
     }
 
     @Test

@@ -254,7 +254,7 @@ public class AddMachineActivity extends Activity implements OnClickListener{
 				}else{
 					if(ipAddress.equals(onlineIp)){
 						mnc = mNumber;
-						pNum = port;
+						pNum = portNo.getText().toString().trim();
 						mDailyAttendenceAsync = new DailyAttendenceAsync();
 						mDailyAttendenceAsync.execute("");
 					}else{
@@ -472,6 +472,7 @@ public class AddMachineActivity extends Activity implements OnClickListener{
 				e.printStackTrace();
 				Toast.makeText(getApplicationContext(), "Error Occur While Inserting Data", Toast.LENGTH_LONG).show();
 			}
+			new GetDiviceIDAsyncTask().execute("");
 		}
 	}
 	
