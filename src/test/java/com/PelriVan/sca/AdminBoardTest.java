@@ -1,6 +1,7 @@
 package com.PelriVan.sca;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,6 +30,7 @@ import com.PelriVan.sca.dashboard.admin.LeaveManagementActivity;
 import com.PelriVan.sca.dashboard.admin.NotisficationActivity;
 import com.PelriVan.sca.dashboard.admin.SettingActivity;
 import com.PelriVan.sca.dashboard.user.Change_passwordActivity;
+import com.PelriVan.sca.masters.AddMachineActivity;
 import com.PelriVan.sca.masters.MasterActivity;
 import com.PelriVan.sca.support.SupportActivity;
 import com.PelriVan.sca.utils.CommonMethod;
@@ -36,8 +38,10 @@ import com.SalenAttendance.satencloud.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.time.LocalDate;
 
@@ -112,8 +116,8 @@ public class AdminBoardTest extends AppTestCase {
         ((TextView) board.findViewById(R.id.tv_employee_count)).setText("");
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        waitFor(() -> text(board, R.id.tv_employee_count).equals("2"));
         assertEquals("[Monthly attendance report is ready]", CommonMethod.vectSortedHashtable.toString());
-        assertEquals("2", text(board, R.id.tv_employee_count));
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Message : Monthly attendance report is ready", shadowOf(notification).getContentText().toString());
@@ -126,8 +130,30 @@ public class AdminBoardTest extends AppTestCase {
 
         ((TextView) board.findViewById(R.id.tv_employee_count)).setText("");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
-        assertEquals("2", text(board, R.id.tv_employee_count));
+        waitFor(() -> text(board, R.id.tv_employee_count).equals("2"));
         assertEquals(1, CommonMethod.vectSortedHashtable.size());
+    }
+
+    @Test
+    public void aClosedBoardRefreshesNoMore() {
+        loggedInAsAdmin();
+        Robolectric.buildActivity(AdminBoardActivity.class).setup().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        assertEquals(0, ShadowLog.getLogsForTag("My mob").size());
+        assertEquals(1, server.table("notification").size());
+    }
+
+    @Test
+    public void noScreenWaitsOnASilentServer() throws Exception {
+        loggedInAsAdmin();
+        ServerSocket silent = silentServer();
+        Robolectric.buildActivity(AdminBoardActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        Robolectric.buildActivity(AddMachineActivity.class).setup();
+        Robolectric.buildActivity(DataManagementOption.class).setup();
+        assertFalse(silent.isClosed());
+        silent.close();
+        waitForToast("Error occur while downloading machine list.");
     }
 
     @Test

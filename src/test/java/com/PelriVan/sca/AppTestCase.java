@@ -21,6 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.function.BooleanSupplier;
 
 import asmx.AsmxServer;
@@ -51,6 +56,23 @@ public abstract class AppTestCase {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         CommonMethod.setPrefsData(app, Constants.PREF_USER_IP, "cloud-primary.example");
+    }
+
+    /** A server on this machine that takes each call and answers none; it closes after five seconds, or when the test closes it. */
+    protected ServerSocket silentServer() throws IOException {
+        ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        new Timer(true).schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    silent.close();
+                } catch (IOException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }, 5000);
+        CommonMethod.setPrefsData(app, Constants.PREF_USER_IP, "127.0.0.1:" + silent.getLocalPort());
+        return silent;
     }
 
     /** The prefs LoginActivity leaves for a user of the seed; account status "0" is behind the expiry check. */

@@ -28,7 +28,7 @@ public class DeviceManagementTest extends AppTestCase {
         loggedInAsAdmin();
         DataManagementOption options = Robolectric.buildActivity(DataManagementOption.class).setup().get();
         Spinner machines = options.findViewById(R.id.spnr_machine);
-        assertEquals(1, machines.getCount());
+        waitFor(() -> machines.getCount() == 1);
         assertEquals("T52SN0001", machines.getSelectedItem());
         Object[][] buttons = {{R.id.btn_process_datas, Device_Mgmt_Activity.class},
                 {R.id.btn_download_dataa, DownloadAttendanceActivity.class}, {R.id.btn_access_controls, AccessControlActivity.class}};
@@ -38,6 +38,10 @@ public class DeviceManagementTest extends AppTestCase {
             assertEquals(((Class<?>) button[1]).getName(), intent.getComponent().getClassName());
             assertEquals("T52SN0001", intent.getStringExtra("MachineSrNo"));
         }
+        server.stop();
+        options.findViewById(R.id.btn_access_controls).performClick();
+        waitForToast("Error Occurred. Please try again");
+        assertNull(shadowOf(options).getNextStartedActivity());
     }
 
     @Test
@@ -53,6 +57,7 @@ public class DeviceManagementTest extends AppTestCase {
 
         DataManagementOption options = Robolectric.buildActivity(DataManagementOption.class).setup().get();
         Spinner machines = options.findViewById(R.id.spnr_machine);
+        waitFor(() -> machines.getCount() == 2);
         machines.setSelection(1);
         assertEquals("T52SN0002", machines.getSelectedItem());
         options.findViewById(R.id.btn_download_dataa).performClick();
@@ -79,5 +84,8 @@ public class DeviceManagementTest extends AppTestCase {
         assertEquals("T52SN0001", ((TextView) access.findViewById(R.id.tv_machine_sr_no)).getText().toString());
         access.findViewById(R.id.btn_open_gate).performClick();
         waitForToast("Gate Opened");
+        server.stop();
+        access.findViewById(R.id.btn_open_gate).performClick();
+        waitForToast("No network connection. Please connect with internet");
     }
 }

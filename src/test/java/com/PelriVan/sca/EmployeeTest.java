@@ -115,6 +115,23 @@ public class EmployeeTest extends AppTestCase {
     }
 
     @Test
+    public void whereNoAddressIsFoundMarkingAndTrackingGoOn() {
+        DeviceGeocoder.addresses.clear();
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(18.52, 73.85, 10));
+        MarkAttendance mark = Robolectric.buildActivity(MarkAttendance.class).setup().get();
+        TextView address = mark.findViewById(R.id.tv_address);
+        waitFor(() -> address.getText().toString().equals("Sorry, no address found for this location."));
+
+        installPlayServices();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ServiceController<LocationService1> controller = Robolectric.buildService(LocationService1.class).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(locationManager).simulateLocation(fix(18.53, 73.85, 20));
+        waitFor(() -> shadowOf(controller.get()).isStoppedBySelf());
+        assertEquals("", server.table("mark").get(0)[4]);
+    }
+
+    @Test
     public void trackerStartSetsTheAlarmAtTheIntervalAndStopCancelsIt() {
         GpsTrackerActivity tracker = Robolectric.buildActivity(GpsTrackerActivity.class).setup().get();
         assertEquals("Ravi Kumar", ((TextView) tracker.findViewById(R.id.txtUserName)).getText().toString());
@@ -132,8 +149,8 @@ public class EmployeeTest extends AppTestCase {
         assertEquals(45 * 60000, shadowOf(alarms).peekNextScheduledAlarm().interval);
         Intent alarmIntent = shadowOf(shadowOf(alarms).peekNextScheduledAlarm().operation).getSavedIntent();
         assertEquals(GpsTrackerAlarmReceiver.class.getName(), alarmIntent.getComponent().getClassName());
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertNotEquals("Gps Tracker unable to Update Status", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+        waitFor(() -> server.table("tracking").size() == 1);
         assertTrue(trackerPrefs().getBoolean("currentlyTracking", false));
 
         GpsTrackerActivity again = Robolectric.buildActivity(GpsTrackerActivity.class).setup().get();

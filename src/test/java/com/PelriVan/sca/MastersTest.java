@@ -104,14 +104,22 @@ public class MastersTest extends AppTestCase {
         assertEquals(2, again.getAdapter().getCount());
         assertEquals("Policy: Flexible", rowText(again, 1, R.id.tv_policy_name));
         assertEquals("Late Hour: 00:30", rowText(again, 1, R.id.tv_late_hour));
+
+        for (int field : fields) {
+            type(reopened, field, "01:00");
+        }
+        server.stop();
+        reopened.findViewById(R.id.btn_save_office_time_master).performClick();
+        waitForToast("Error Occur While Inserting Data");
+        assertEquals("01:00", ((EditText) reopened.findViewById(R.id.et_policy_name)).getText().toString());
     }
 
     @Test
-    public void addMachineListsBranchesAndMachinesSetsThePortAndRefusesSaveOffTheCloud() {
+    public void addMachineListsBranchesAndMachinesSetsThePortAndOffTheCloudSavesTheNumberTyped() {
         loggedInAsAdmin();
         AddMachineActivity add = Robolectric.buildActivity(AddMachineActivity.class).setup().get();
         Spinner branches = add.findViewById(R.id.spinnerbranch);
-        assertEquals(2, branches.getCount());
+        waitFor(() -> branches.getCount() == 2);
         assertEquals("City Branch", branches.getItemAtPosition(1));
 
         ListView machines = add.findViewById(R.id.machine_list);
@@ -128,10 +136,22 @@ public class MastersTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("5005", ((EditText) add.findViewById(R.id.tv_machine_port_no)).getText().toString());
 
-        type(add, R.id.et_Machine_no, "2");
-        type(add, R.id.et_serial_no, "T52SN0002");
+        type(add, R.id.et_serial_no, "F302SN0005");
         add.findViewById(R.id.btn_save_machine_master).performClick();
         waitForToast("Please Enter Machine Number !");
+        type(add, R.id.et_Machine_no, "5");
+        add.findViewById(R.id.btn_save_machine_master).performClick();
+        waitForToast("Result....Machine Added");
+        assertArrayEquals(new String[] {"5", "302F", "F302SN0005", "Head Office", "5005"},
+                Arrays.copyOf(server.table("machine").get(1), 5));
+        waitFor(() -> machines.getAdapter().getCount() == 2);
+
+        type(add, R.id.et_Machine_no, "6");
+        type(add, R.id.et_serial_no, "F302SN0006");
+        server.stop();
+        add.findViewById(R.id.btn_save_machine_master).performClick();
+        waitForToast("Error Occur While Inserting Data");
+        assertEquals("F302SN0006", ((EditText) add.findViewById(R.id.et_serial_no)).getText().toString());
     }
 
     @Test

@@ -2,9 +2,17 @@ package com.PelriVan.sca;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.PelriVan.sca.adapter.SalaryListAdapter;
+import com.PelriVan.sca.adapter.monthlyListAdapter;
 import com.PelriVan.sca.dashboard.admin.AdminReportActivity;
+import com.PelriVan.sca.data.ReportPojo;
+import com.PelriVan.sca.data.SalaryReportPojo;
 import com.SalenAttendance.satencloud.R;
 
 import org.junit.Test;
@@ -12,6 +20,7 @@ import org.robolectric.Robolectric;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.util.ArrayList;
 
 public class ReportsTest extends AppTestCase {
 
@@ -53,5 +62,37 @@ public class ReportsTest extends AppTestCase {
         assertEquals("Present: 0", rowText(list, 0, R.id.tv_outtime));
         assertEquals("Leave: 0", rowText(list, 0, R.id.tv_leave));
         assertEquals("Net Salary: " + netSalary, rowText(list, 0, R.id.tv_hours_work));
+    }
+
+    @Test
+    public void aReusedRowShowsNothingOfTheEmployeeBeforeWhereAFieldIsEmpty() {
+        Activity activity = Robolectric.buildActivity(AdminReportActivity.class).setup().get();
+        ArrayList<ReportPojo> months = new ArrayList<>();
+        ArrayList<SalaryReportPojo> salaries = new ArrayList<>();
+        for (String name : new String[] {"Ravi Kumar", ""}) {
+            ReportPojo month = new ReportPojo();
+            SalaryReportPojo salary = new SalaryReportPojo();
+            month.setEmpCode("E001");
+            month.setEmployeeName(name);
+            month.setIn1("1");
+            month.setOut1("1");
+            month.setStatus("1");
+            month.setHoursWorks("2");
+            salary.setEmpCode("E001");
+            salary.setEmployeeName(name);
+            salary.setIn1("1");
+            salary.setOut1("1");
+            salary.setStatus("1");
+            salary.setLeave("0");
+            salary.setHoursWorks("30000");
+            months.add(month);
+            salaries.add(salary);
+        }
+        BaseAdapter[] adapters = {new monthlyListAdapter(activity, R.layout.monthly_report_row, months),
+                new SalaryListAdapter(activity, R.layout.salary_report_row, salaries)};
+        for (BaseAdapter adapter : adapters) {
+            View row = adapter.getView(1, adapter.getView(0, null, null), null);
+            assertEquals("", ((TextView) row.findViewById(R.id.tv_employee_name)).getText().toString());
+        }
     }
 }

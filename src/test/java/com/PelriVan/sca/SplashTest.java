@@ -1,6 +1,7 @@
 package com.PelriVan.sca;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,7 @@ public class SplashTest extends AppTestCase {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("GPS Setting!", shadowOf(dialog).getTitle().toString());
         assertEquals(null, shadowOf(splash).peekNextStartedActivity());
+        assertFalse(splash.isFinishing());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertEquals(UserBoardActivity.class.getName(), waitForStarted(splash).getComponent().getClassName());
     }

@@ -97,7 +97,7 @@ public class AccessControlActivity extends Activity implements OnClickListener
 			pDialog.setIndeterminate(false);
 			pDialog.setCancelable(false);
 			pDialog.show();
-
+			results = null;
 		}
 
 		@Override

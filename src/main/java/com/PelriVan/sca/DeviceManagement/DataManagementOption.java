@@ -76,7 +76,13 @@ public class DataManagementOption extends Activity implements OnClickListener
 		downloaddata1.setOnClickListener(this);
 		accessControl.setOnClickListener(this);
 		SpMachine2 = (Spinner)findViewById(R.id.spnr_machine);
-		fillSpinner();
+		// The machine list is fetched off the UI thread
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				fillSpinner();
+			}
+		}).start();
 	}
 	
 	public void fillSpinner() 
@@ -117,38 +123,49 @@ public class DataManagementOption extends Activity implements OnClickListener
 			response = (SoapObject) envelope.getResponse();
 			System.out.println("string  MAchine eeeeeee : "+response.getProperty(0).toString());
 
-			int sizeofmach = Integer.parseInt(response.getProperty(0).toString());
+			final int sizeofmach = Integer.parseInt(response.getProperty(0).toString());
 
-			List<String> MachineList =  new ArrayList<String>();
-			if (!response.getProperty(0).toString().trim().equals("0")) 
-			{
+			// The spinner and the messages are set on the UI thread
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					List<String> MachineList =  new ArrayList<String>();
+					if (!response.getProperty(0).toString().trim().equals("0")) 
+					{
 
-				for (int i = 0; i < sizeofmach; i++) 
-				{
-					try 
+						for (int i = 0; i < sizeofmach; i++) 
+						{
+							try 
+							{
+								MachineList.add(response.getProperty(i + 1).toString());
+								System.out.println("Array machine " + MachineList);
+								ArrayAdapter<String> Machin_adapter = new ArrayAdapter<String>(DataManagementOption.this,android.R.layout.simple_spinner_item, MachineList);
+								Machin_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+								SpMachine2.setAdapter(Machin_adapter);
+							} catch (Exception exception) 
+							{
+								Toast.makeText(mContext,"No network connection. Please connect with internet",Toast.LENGTH_SHORT).show();
+								return;
+							}
+
+						}
+					} 
+					else 
 					{
-						MachineList.add(response.getProperty(i + 1).toString());
-						System.out.println("Array machine " + MachineList);
-						ArrayAdapter<String> Machin_adapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item, MachineList);
-						Machin_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-						SpMachine2.setAdapter(Machin_adapter);
-					} catch (Exception exception) 
-					{
-						Toast.makeText(mContext,"No network connection. Please connect with internet",Toast.LENGTH_SHORT).show();
-						return;
+						Toast.makeText(mContext,"No Machine Found",Toast.LENGTH_SHORT).show();
 					}
-
 				}
-			} 
-			else 
-			{
-				Toast.makeText(mContext,"No Machine Found",Toast.LENGTH_SHORT).show();
-			}
+			});
 		}
 		catch (Exception e) 
 		{
 			e.printStackTrace();
-			Toast.makeText(mContext,"Error occur while downloading machine list.",Toast.LENGTH_SHORT).show();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(mContext,"Error occur while downloading machine list.",Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 	}
 	
@@ -243,6 +260,7 @@ class ConnectDeviceAsync extends AsyncTask<String, String, String> {
 		pDialog.setIndeterminate(false);
 		pDialog.setCancelable(false);
 		pDialog.show();
+		results = null;
 
 	}
 

@@ -91,7 +91,6 @@ public class SplashActivity extends Activity implements LoadingTask.LoadingTaskF
 
     @Override
     public void onTaskFinished() {
-        finish();
         completeSplash();
     }
 

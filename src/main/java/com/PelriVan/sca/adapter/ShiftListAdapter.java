@@ -79,12 +79,18 @@ public class ShiftListAdapter extends BaseAdapter {
         System.out.println("Adpter Shift" + mShiftPojo.get(position).getShiftCode().toString());
         if (mShiftPojo.get(position).getShiftCode().toString() != null && mShiftPojo.get(position).getShiftCode().toString().length() > 0) {
             holder.tv_shift_code.setText("" + mShiftPojo.get(position).getShiftCode().toString());
+        } else {
+            holder.tv_shift_code.setText("");
         }
         if (mShiftPojo.get(position).getStartTime().toString() != null && mShiftPojo.get(position).getStartTime().toString().length() > 0) {
             holder.tv_start_time.setText("" + mShiftPojo.get(position).getStartTime().toString());
+        } else {
+            holder.tv_start_time.setText("");
         }
         if (mShiftPojo.get(position).getEndTime().toString() != null && mShiftPojo.get(position).getEndTime().toString().length() > 0) {
             holder.tv_end_time.setText("" + mShiftPojo.get(position).getEndTime().toString());
+        } else {
+            holder.tv_end_time.setText("");
         }
         return row;
     }

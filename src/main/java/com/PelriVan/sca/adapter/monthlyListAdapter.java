@@ -89,21 +89,33 @@ public class monthlyListAdapter extends BaseAdapter {
         System.out.println("Adpter Employee" + mReportPojo.get(position).getEmpCode().toString());
         if (mReportPojo.get(position).getEmpCode().toString() != null && mReportPojo.get(position).getEmpCode().toString().length() > 0) {
             holder.tvEmployeeCode.setText("Employee Code: " + mReportPojo.get(position).getEmpCode().toString());
+        } else {
+            holder.tvEmployeeCode.setText("");
         }
         if (mReportPojo.get(position).getEmployeeName().toString() != null && mReportPojo.get(position).getEmployeeName().toString().length() > 0) {
             holder.tvEmployeeName.setText("Employee Name: " + mReportPojo.get(position).getEmployeeName().toString());
+        } else {
+            holder.tvEmployeeName.setText("");
         }
         if (mReportPojo.get(position).getIn1().toString() != null && mReportPojo.get(position).getIn1().toString().length() > 0) {
             holder.intime.setText("Total Present: " + mReportPojo.get(position).getIn1().toString());
+        } else {
+            holder.intime.setText("");
         }
         if (mReportPojo.get(position).getOut1().toString() != null && mReportPojo.get(position).getOut1().toString().length() > 0) {
             holder.outtime.setText("Total Absent: " + mReportPojo.get(position).getOut1().toString());
+        } else {
+            holder.outtime.setText("");
         }
         if (mReportPojo.get(position).getStatus().toString() != null && mReportPojo.get(position).getStatus().toString().length() > 0) {
             holder.status.setText("Total Leave,WO,HLD: " + mReportPojo.get(position).getStatus().toString());
+        } else {
+            holder.status.setText("");
         }
         if (mReportPojo.get(position).getHoursWorks().toString() != null && mReportPojo.get(position).getHoursWorks().toString().length() > 0) {
             holder.hours.setText("Total Working Days: " + mReportPojo.get(position).getHoursWorks().toString());
+        } else {
+            holder.hours.setText("");
         }
         return row;
     }

@@ -35,8 +35,9 @@ public class GetAddressTask extends AsyncTask<String, Void, String> {
 				province =  addresses.get(0).getAddressLine(1);
 				state =  addresses.get(0).getAddressLine(2);
 				country = addresses.get(0).getCountryName();
+				return address + ", " + province + ", " + state + ",  " + country;
 			}
-			return address + ", " + province + ", " + state + ",  " + country;
+			return "Sorry, no address found for this location.";
 		} catch (IOException e) {
 			e.printStackTrace();
 			return "Sorry, the service is not available.";

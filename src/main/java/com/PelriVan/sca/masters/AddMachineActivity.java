@@ -181,53 +181,65 @@ public class AddMachineActivity extends Activity implements OnClickListener{
 		if(!CommonMethod.isOnline(mContext)){
 			Toast.makeText(mContext, "No network connection. Please connect with internet", Toast.LENGTH_LONG).show();
 		}
-		try 
-		{
-			String loginNameText=CommonMethod.getPrefsData(getBaseContext(),Constants.PREF_LOGIN_NAME,"");
-			String usernameText=CommonMethod.getPrefsData(getBaseContext(),Constants.PREF_USER_NAME,"");
-			
-			SoapObject request = new SoapObject(NAMESPACE1,USER_LOGIN_METHOD_NAME1);
-			PropertyInfo loginname=new PropertyInfo();
-			loginname.setName("loginname");
-			loginname.setValue(loginNameText);
-			loginname.setType(String.class);
-			request.addProperty(loginname);
-			PropertyInfo usernameProp=new PropertyInfo();
-			usernameProp.setName("username");
-			usernameProp.setValue(usernameText);
-			usernameProp.setType(String.class);
-			request.addProperty(usernameProp);	        
-			enableStrictMode();
-			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);	        
-			envelope.dotNet = true;
-			envelope.setOutputSoapObject(request);
-			HttpTransportSE androidHttpTransport = new HttpTransportSE("http://"+CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP, "")+"/android.asmx?op=Select_All_Branch");
-			androidHttpTransport.debug=true;
-			androidHttpTransport.call(SOAP_ACTION1, envelope);
-	        SoapObject bodyIn = (SoapObject) envelope.bodyIn;
-	        
-	        SoapObject response=(SoapObject) envelope.getResponse();
+		// The branch list is fetched off the UI thread
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try 
+				{
+					String loginNameText=CommonMethod.getPrefsData(getBaseContext(),Constants.PREF_LOGIN_NAME,"");
+					String usernameText=CommonMethod.getPrefsData(getBaseContext(),Constants.PREF_USER_NAME,"");
+					
+					SoapObject request = new SoapObject(NAMESPACE1,USER_LOGIN_METHOD_NAME1);
+					PropertyInfo loginname=new PropertyInfo();
+					loginname.setName("loginname");
+					loginname.setValue(loginNameText);
+					loginname.setType(String.class);
+					request.addProperty(loginname);
+					PropertyInfo usernameProp=new PropertyInfo();
+					usernameProp.setName("username");
+					usernameProp.setValue(usernameText);
+					usernameProp.setType(String.class);
+					request.addProperty(usernameProp);	        
+					enableStrictMode();
+					SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);	        
+					envelope.dotNet = true;
+					envelope.setOutputSoapObject(request);
+					HttpTransportSE androidHttpTransport = new HttpTransportSE("http://"+CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP, "")+"/android.asmx?op=Select_All_Branch");
+					androidHttpTransport.debug=true;
+					androidHttpTransport.call(SOAP_ACTION1, envelope);
+					SoapObject bodyIn = (SoapObject) envelope.bodyIn;
+					
+					final SoapObject response=(SoapObject) envelope.getResponse();
 
-	        System.out.println("string"+response.getProperty(0).toString());
-	        
-	        // property 0 holds the branch count, the branch names follow it
-	        int get = Integer.parseInt(response.getProperty(0).toString());
-	        List<String>the_list = new ArrayList<String>();
-	        
-	        for (int i = 0; i <get; i++) {
-	           
-	        	the_list.add(response.getProperty(i+1).toString());
-	        	ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item, the_list); 
+					System.out.println("string"+response.getProperty(0).toString());
+					
+					// property 0 holds the branch count, the branch names follow it
+					final int get = Integer.parseInt(response.getProperty(0).toString());
+					final List<String>the_list = new ArrayList<String>();
+					
+					// The spinner is set on the UI thread
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							for (int i = 0; i <get; i++) {
+								
+								the_list.add(response.getProperty(i+1).toString());
+								ArrayAdapter<String> adapter = new ArrayAdapter<String>(AddMachineActivity.this,android.R.layout.simple_spinner_item, the_list); 
 
-	        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item); 
-	        spnrBranch.setAdapter(adapter);
-	        }
-	    
-		}
-		catch (Exception e)
-		{
-			e.printStackTrace();
-		}
+								adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item); 
+								spnrBranch.setAdapter(adapter);
+							}
+						}
+					});
+				
+				}
+				catch (Exception e)
+				{
+					e.printStackTrace();
+				}
+			}
+		}).start();
 	}
 
 	private void enableStrictMode(){
@@ -259,6 +271,9 @@ public class AddMachineActivity extends Activity implements OnClickListener{
 						mDailyAttendenceAsync.execute("");
 					}else{
 						mnc = machineNo.getText().toString().trim();
+						pNum = portNo.getText().toString().trim();
+						mDailyAttendenceAsync = new DailyAttendenceAsync();
+						mDailyAttendenceAsync.execute("");
 					}
 				}
 			}
@@ -272,7 +287,7 @@ public class AddMachineActivity extends Activity implements OnClickListener{
 	
 	private boolean isValidate() {
 		try {
-			if(!ipAddress.equalsIgnoreCase(onlineIp)) {
+			if(!ipAddress.equalsIgnoreCase(onlineIp) && machineNo.getText().toString().trim().length() == 0) {
 				 Toast.makeText(getApplicationContext(), "Please Enter Machine Number !", Toast.LENGTH_LONG)
 						.show();
 				return false;
@@ -379,6 +394,7 @@ public class AddMachineActivity extends Activity implements OnClickListener{
 		}
 		@Override
 		protected String doInBackground(String... params) {
+			results = null;
 			try {
 				String loginname = CommonMethod.getPrefsData(getBaseContext(),Constants.PREF_LOGIN_NAME, "");
 				String username = CommonMethod.getPrefsData(getBaseContext(),Constants.PREF_USER_NAME, "");
@@ -464,6 +480,10 @@ public class AddMachineActivity extends Activity implements OnClickListener{
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			pDialog.dismiss();
+			if (result == null) {
+				Toast.makeText(getApplicationContext(), "Error Occur While Inserting Data", Toast.LENGTH_LONG).show();
+				return;
+			}
 			Toast.makeText(getApplicationContext(), "Result...."+results, Toast.LENGTH_LONG).show();
 			try {
 				machineNo.setText("");
@@ -547,10 +567,13 @@ public class AddMachineActivity extends Activity implements OnClickListener{
 						nodes = doc.getElementsByTagName("row");
 					} catch (ParserConfigurationException e) {
 						e.printStackTrace();
+						return;
 					} catch (SAXException e) {
 						e.printStackTrace();
+						return;
 					} catch (IOException e) {
 						e.printStackTrace();
+						return;
 					}
 					if(nodes.getLength() ==0){
 						String count = Integer.toString(nodes.getLength());

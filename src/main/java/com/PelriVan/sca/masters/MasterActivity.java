@@ -39,7 +39,7 @@ public class MasterActivity extends Activity implements View.OnClickListener{
 				case 0:
 					Intent iCoMaster = new Intent(MasterActivity.this, CompanyMasterActivity.class);
 					iCoMaster.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					iCoMaster.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+					iCoMaster.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 					startActivity(iCoMaster);
 					break;
 					
@@ -47,7 +47,7 @@ public class MasterActivity extends Activity implements View.OnClickListener{
 					if(CommonMethod.isOnline(mContext)){
 						Intent iBrMaster = new Intent(MasterActivity.this, BranchMasterActivity.class);
 						iBrMaster.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						iBrMaster.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+						iBrMaster.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 						startActivity(iBrMaster);
 					}
 					else {
@@ -59,21 +59,21 @@ public class MasterActivity extends Activity implements View.OnClickListener{
 				case 2:
 					Intent iDeMaster = new Intent(MasterActivity.this, DepartMasterActivity.class);
 					iDeMaster.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					iDeMaster.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+					iDeMaster.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 					startActivity(iDeMaster);
 					break;
 				
 				case 3:
 					Intent iDesigMaster = new Intent(MasterActivity.this, DesignationMasterActivity.class);
 					iDesigMaster.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					iDesigMaster.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+					iDesigMaster.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 					startActivity(iDesigMaster);
 					break;
 				case 4:
 					
 					Intent iDesigOffice = new Intent(MasterActivity.this, OfficeMasterActivity.class);
 					iDesigOffice.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					iDesigOffice.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+					iDesigOffice.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 					startActivity(iDesigOffice);
 					break;
 					
@@ -81,7 +81,7 @@ public class MasterActivity extends Activity implements View.OnClickListener{
 					
 					Intent iDesigShift = new Intent(MasterActivity.this, ShiftMasterActivity.class);
 					iDesigShift.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					iDesigShift.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+					iDesigShift.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 					startActivity(iDesigShift);
 					break;
 					
@@ -89,7 +89,7 @@ public class MasterActivity extends Activity implements View.OnClickListener{
 					if (CommonMethod.isOnline(mContext)) {
 						Intent iEmp = new Intent(MasterActivity.this, EmployeeMasterActivity.class);
 						iEmp.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						iEmp.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+						iEmp.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 						startActivity(iEmp);
 					}else{
 						Toast.makeText(mContext, "No network connection. Please connect with internet", Toast.LENGTH_SHORT).show();
@@ -99,20 +99,20 @@ public class MasterActivity extends Activity implements View.OnClickListener{
 					
 					Intent iDesigHoliday= new Intent(MasterActivity.this, HolidayMasterActivity.class);
 					iDesigHoliday.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					iDesigHoliday.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+					iDesigHoliday.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 					startActivity(iDesigHoliday);
 					break;
 				case 8:
 					
 					Intent iDesigLeave= new Intent(MasterActivity.this, LeaveMasterActivity.class);
 					iDesigLeave.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					iDesigLeave.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+					iDesigLeave.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 					startActivity(iDesigLeave);
 					break;
 				case 9:
 					Intent iDesigAddMachine= new Intent(MasterActivity.this, AddMachineActivity.class);
 					iDesigAddMachine.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					iDesigAddMachine.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+					iDesigAddMachine.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 					startActivity(iDesigAddMachine);
 					break;	
 				default:

@@ -156,30 +156,30 @@ public class OfficeMasterActivity extends Activity implements View.OnClickListen
 			Toast.makeText(getApplicationContext(), "Please Enter Policy Name !", Toast.LENGTH_LONG).show();
 			return false;	
 		}
-		if (etLateArival.getText().toString().trim().length() == 0) {
+		if (etLateArival.getText().toString().trim().length() == 0 || !validate(etLateArival.getText().toString().trim())) {
 			Toast.makeText(getApplicationContext(), "Please Enter Late Arrival Time 00:00 Format!", Toast.LENGTH_LONG).show();
 			return false;
 		}
 		
-		if (etEarlyDeparture.getText().toString().trim().length() == 0) {
+		if (etEarlyDeparture.getText().toString().trim().length() == 0 || !validate(etEarlyDeparture.getText().toString().trim())) {
 			Toast.makeText(getApplicationContext(), "Please Enter Early Departure Time 00:00 Format!", Toast.LENGTH_LONG).show();
 			return false;
 		}
-		if (etMaxHurs.getText().toString().trim().length() == 0) {
+		if (etMaxHurs.getText().toString().trim().length() == 0 || !validate(etMaxHurs.getText().toString().trim())) {
 			Toast.makeText(getApplicationContext(), "Please Enter Max Working Hrs. Time 00:00 Format!", Toast.LENGTH_LONG).show();
 			return false;
 		}
-		if (etPrasentHrs.getText().toString().trim().length() == 0) {
+		if (etPrasentHrs.getText().toString().trim().length() == 0 || !validate(etPrasentHrs.getText().toString().trim())) {
 			Toast.makeText(getApplicationContext(), "Please Enter Present Hrs. Time 00:00 Format!", Toast.LENGTH_LONG).show();
 			return false;
 		}
 		
-		if (etHalfdayHrs.getText().toString().trim().length() == 0) {
+		if (etHalfdayHrs.getText().toString().trim().length() == 0 || !validate(etHalfdayHrs.getText().toString().trim())) {
 			Toast.makeText(getApplicationContext(), "Please Enter Halfday Hrs. Time 00:00 Format!", Toast.LENGTH_LONG).show();
 			return false;
 		}
 		
-		if (etShortdayHrs.getText().toString().trim().length() == 0) {
+		if (etShortdayHrs.getText().toString().trim().length() == 0 || !validate(etShortdayHrs.getText().toString().trim())) {
 			Toast.makeText(getApplicationContext(), "Please Enter Shortday Hrs. Time 00:00 Format!", Toast.LENGTH_LONG).show();
 			return false;
 		}
@@ -222,6 +222,7 @@ public class OfficeMasterActivity extends Activity implements View.OnClickListen
 		}
 		@Override
 		protected String doInBackground(String... params) {
+			results = null;
 			try {
 				String mLoginName = CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, "");
 				String mUserName = CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, "");
@@ -287,8 +288,10 @@ public class OfficeMasterActivity extends Activity implements View.OnClickListen
 			    	
 				} catch (ParserConfigurationException | SAXException e) {
 					e.printStackTrace();
+					return;
 				} catch (IOException e) {
 					e.printStackTrace();
+					return;
 				}
 				
 				if (nodes.getLength()==0) {
@@ -348,6 +351,7 @@ public class OfficeMasterActivity extends Activity implements View.OnClickListen
 
 		@Override
 		protected String doInBackground(String... mString) {
+			results = null;
 			try {
 				final String URL = "http://"+ CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP, "")+ "/android.asmx?op=Insert_OfficeTimePolicy";
 				String mLoginName = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_LOGIN_NAME, "");
@@ -452,6 +456,10 @@ public class OfficeMasterActivity extends Activity implements View.OnClickListen
 		protected void onPostExecute(String s) {
 			super.onPostExecute(s);
 			pDialog.dismiss();
+			if (s == null) {
+				Toast.makeText(getApplicationContext(), "Error Occur While Inserting Data", Toast.LENGTH_LONG).show();
+				return;
+			}
 			Toast.makeText(getApplicationContext(), "Your Record are Inserted",	Toast.LENGTH_LONG).show();
 			System.out.println("RESULTS..... " + s);
 			etpolicyName.setText("");

@@ -43,9 +43,9 @@ import org.ksoap2.transport.HttpTransportSE;
 
 public class GpsTrackerActivity extends Activity {
 
-	private static TextView txtUserName;
+	private TextView txtUserName;
 	private RadioGroup intervalRadioGroup;
-	private static Button trackingButton;
+	private Button trackingButton;
 	private boolean currentlyTracking;
 	private int intervalInMinutes = 15;
 	private AlarmManager alarmManager;
@@ -432,7 +432,11 @@ public class GpsTrackerActivity extends Activity {
 			pDialog.setMessage("Please wait...");
 			pDialog.setIndeterminate(false);
 			pDialog.setCancelable(false);
-			pDialog.show();
+			// Turning tracking on finishes the screen: no dialog is shown on it then
+			if (!isFinishing()) {
+				pDialog.show();
+			}
+			results1 = null;
 		}
 
 
@@ -515,7 +519,7 @@ public class GpsTrackerActivity extends Activity {
 
 				pDialog.dismiss();
 
-				if (results1.equalsIgnoreCase("Update Done")) {
+				if ("Update Done".equalsIgnoreCase(results1)) {
 					System.out.println("RESULTS update..... " + results1);
 				} else {
 					Toast.makeText(getApplicationContext(),

@@ -106,7 +106,7 @@ public class LocationService1 extends Service implements
 
 		// Set Address
 
-		String strAdd = null;
+		String strAdd = "";
 		StringBuilder address = new StringBuilder();
 
 		Mylan = Double.toString(LATITUDE);

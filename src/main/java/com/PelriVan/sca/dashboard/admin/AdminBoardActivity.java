@@ -67,6 +67,7 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
 	private Context mContext;
 	private AttendanceCount mAttendanceCount;
 	private SoapObject response,response1;
+	private final Handler handler = new Handler();
 
 
 	@Override
@@ -166,7 +167,7 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
 				   
 					 if(!mm.equalsIgnoreCase("0")){
 					 
-					      for(int i=0;i<=msgArySize;i++){
+					      for(int i=0;i<msgArySize;i++){
 							    
 							   
 							      CommonMethod.vectSortedHashtable.add(response1.getProperty(i+1).toString());
@@ -224,7 +225,7 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
 					Constants.PREF_USER_NAME, "");
 			String password = CommonMethod.getPrefsData(mContext,
 					Constants.PREF_PASSWORD, "");
-			if (loginName == "" && userName == "" && password == "") {
+			if (loginName.equals("") && userName.equals("") && password.equals("")) {
 				CommonMethod.setPrefsData(mContext,
 						Constants.PREF_LOGIN_NAME, "");
 				CommonMethod.setPrefsData(mContext,
@@ -279,20 +280,25 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
 		}
 
 		
+		// The counts are shown on the UI thread; the call above runs on the caller's thread
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					String prasent = response.getProperty(0).toString();
+					String absent = response.getProperty(1).toString();
+					String employee = response.getProperty(2).toString();
+					String latearrival=response.getProperty(3).toString();
+					tvPrasent.setText(prasent);
+					tvAbsent.setText(absent);
+					tvEmployee.setText(employee);
+					tvLate.setText(latearrival);
+					System.out.println("string" + prasent);
+				} catch (Exception w) {
 
-		try {
-			String prasent = response.getProperty(0).toString();
-			String absent = response.getProperty(1).toString();
-			String employee = response.getProperty(2).toString();
-			String latearrival=response.getProperty(3).toString();
-			tvPrasent.setText(prasent);
-			tvAbsent.setText(absent);
-			tvEmployee.setText(employee);
-			tvLate.setText(latearrival);
-			System.out.println("string" + prasent);
-		} catch (Exception w) {
-
-		}
+				}
+			}
+		});
 
 	}
 
@@ -332,7 +338,7 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
 				final String loginName = CommonMethod.getPrefsData(mContext,Constants.PREF_LOGIN_NAME, "");
 				final String userName = CommonMethod.getPrefsData(mContext,Constants.PREF_USER_NAME, "");
 				String password = CommonMethod.getPrefsData(mContext,Constants.PREF_PASSWORD, "");
-				if (loginName == "" && userName == "" && password == "") {
+				if (loginName.equals("") && userName.equals("") && password.equals("")) {
 					CommonMethod.setPrefsData(mContext,Constants.PREF_LOGIN_NAME, "");
 					CommonMethod.setPrefsData(mContext,Constants.PREF_USER_NAME, "");
 					CommonMethod.setPrefsData(mContext, Constants.PREF_PASSWORD,"");
@@ -613,6 +619,12 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
 		finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+	}
+
 	private void setting() {
 		final PopupMenu popup = new PopupMenu(AdminBoardActivity.this, setting);
 		MenuInflater inflate = popup.getMenuInflater();
@@ -720,17 +732,21 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
 			// Notification and count refresh: first after 3 minutes, then every minute
 			URL = "http://"+ CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP,"") + "/android.asmx?op=AttendanceCount";
 
-			final Handler handler = new Handler();
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 
 					strictMode();
-					String mob = CommonMethod.getPrefsData(mContext, Constants.MobileNo,"");
+					final String mob = CommonMethod.getPrefsData(mContext, Constants.MobileNo,"");
 					Log.i("My mob", mob);
-					shownotification(mob);
-					
-					attendanceMethod();
+					// The web service calls run off the UI thread
+					new Thread(new Runnable() {
+						@Override
+						public void run() {
+							shownotification(mob);
+							attendanceMethod();
+						}
+					}).start();
 					
 					
 					handler.postDelayed(this, 60000);
