@@ -116,12 +116,12 @@ public class AddMachineActivity extends Activity implements OnClickListener{
 		if(ipAddress.equals(onlineIp)){
 			machineIpAddress.setText(" "+freeIp);
 			new GetDiviceIDAsyncTask().execute("");
-			machineNo.setVisibility(8);
-			etMachine.setVisibility(0);
+			machineNo.setVisibility(View.GONE);
+			etMachine.setVisibility(View.VISIBLE);
 		}else{
 			machineIpAddress.setText(ipAddress);
-			machineNo.setVisibility(0);
-			etMachine.setVisibility(8);
+			machineNo.setVisibility(View.VISIBLE);
+			etMachine.setVisibility(View.GONE);
 			new MachineListAsyncTask().execute("");
 		}
 		if(ipAddress.equals("cloud-secondary.example")){

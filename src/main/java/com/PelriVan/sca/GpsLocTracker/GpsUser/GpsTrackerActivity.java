@@ -79,7 +79,7 @@ public class GpsTrackerActivity extends Activity {
 		trackingButton = (Button) findViewById(R.id.trackingButton);
 
 		SharedPreferences settings = getSharedPreferences(
-				"com.RealtimeBiometrics.rss.GpsLocTracker.prefs", 0);
+				"com.RealtimeBiometrics.rss.GpsLocTracker.prefs", Context.MODE_PRIVATE);
 
 		currentlyTracking = settings.getBoolean("currentlyTracking", false);
 		final String userName = CommonMethod.getPrefsData(mContext,
@@ -130,7 +130,7 @@ public class GpsTrackerActivity extends Activity {
 					.show();
 
 		SharedPreferences settings = getSharedPreferences(
-				"com.RealtimeBiometrics.rss.GpsLocTracker.prefs", 0);
+				"com.RealtimeBiometrics.rss.GpsLocTracker.prefs", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
 		int intervalID = intervalRadioGroup.getCheckedRadioButtonId();
@@ -162,7 +162,7 @@ public class GpsTrackerActivity extends Activity {
 				gpsTrackerIntent, 0);
 
 		SharedPreferences settings = getSharedPreferences(
-				"com.RealtimeBiometrics.rss.GpsLocTracker.prefs", 0);
+				"com.RealtimeBiometrics.rss.GpsLocTracker.prefs", Context.MODE_PRIVATE);
 		intervalInMinutes = settings.getInt("intervalInMinutes", 15);
 
 		// repeat the alarm every intervalInMinutes, starting now
@@ -186,7 +186,7 @@ public class GpsTrackerActivity extends Activity {
 	protected void trackLocation(View view) {
 
 		SharedPreferences settings = getSharedPreferences(
-				"com.RealtimeBiometrics.rss.GpsLocTracker.prefs", 0);
+				"com.RealtimeBiometrics.rss.GpsLocTracker.prefs", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
 		if (!saveUserSettings())
@@ -232,7 +232,7 @@ public class GpsTrackerActivity extends Activity {
 			return false;
 
 		SharedPreferences settings = getSharedPreferences(
-				"com.RealtimeBiometrics.rss.GpsLocTracker.prefs", 0);
+				"com.RealtimeBiometrics.rss.GpsLocTracker.prefs", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
 		int intervalID = intervalRadioGroup.getCheckedRadioButtonId();
@@ -280,7 +280,7 @@ public class GpsTrackerActivity extends Activity {
 	private void displayUserSettings() {
 
 		SharedPreferences settings = getSharedPreferences(
-				"com.RealtimeBiometrics.rss.GpsLocTracker.prefs", 0);
+				"com.RealtimeBiometrics.rss.GpsLocTracker.prefs", Context.MODE_PRIVATE);
 		intervalInMinutes = settings.getInt("intervalInMinutes", 15);
 
 		switch (intervalInMinutes) {
@@ -400,7 +400,7 @@ public class GpsTrackerActivity extends Activity {
 	private void dataParcel() {
 		try {
 			SharedPreferences settings = getSharedPreferences(
-					"com.RealtimeBiometrics.rss.GpsLocTracker.prefs", 0);
+					"com.RealtimeBiometrics.rss.GpsLocTracker.prefs", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putBoolean("currentlyTracking", currentlyTracking);
 			editor.commit();
