@@ -109,19 +109,19 @@ public class AccessControlActivity extends Activity implements OnClickListener
 				MacSrno = extras.getString("MachineSrNo");
 				enableStrictMode();
 
-				String username = CommonMethod.getPrefsData(getBaseContext(),Constants.PREF_LOGIN_NAME, "");
-				String pwd = CommonMethod.getPrefsData(getBaseContext(),Constants.PREF_USER_NAME, "");
+				String loginName = CommonMethod.getPrefsData(getBaseContext(),Constants.PREF_LOGIN_NAME, "");
+				String userName = CommonMethod.getPrefsData(getBaseContext(),Constants.PREF_USER_NAME, "");
 				SoapObject request = new SoapObject(NAMESPACE_OPEN_GATE,USER_LOGIN_METHOD_NAME_OPEN_GATE);
 
 				PropertyInfo info = new PropertyInfo();
 				info.setName("loginname");
-				info.setValue(username);
+				info.setValue(loginName);
 				info.setType(String.class);
 				request.addProperty(info);
 
 				PropertyInfo info2 = new PropertyInfo();
 				info2.setName("username");
-				info2.setValue(pwd);
+				info2.setValue(userName);
 				info2.setType(String.class);
 				request.addProperty(info2);
 				

@@ -91,20 +91,20 @@ public class DataManagementOption extends Activity implements OnClickListener
 		{
 			enableStrictMode();
 
-			String username = CommonMethod.getPrefsData(getBaseContext(),Constants.PREF_LOGIN_NAME, "");
-			String pwd = CommonMethod.getPrefsData(getBaseContext(),Constants.PREF_USER_NAME, "");
+			String loginName = CommonMethod.getPrefsData(getBaseContext(),Constants.PREF_LOGIN_NAME, "");
+			String userName = CommonMethod.getPrefsData(getBaseContext(),Constants.PREF_USER_NAME, "");
 			SoapObject request = new SoapObject(NAMESPACE_MAC, USER_LOGIN_METHOD_NAME_MAC);
 			//------------------------Machine Srno List--------------------------------
 			
 			PropertyInfo info = new PropertyInfo();
 			info.setName("loginname");
-			info.setValue(username);
+			info.setValue(loginName);
 			info.setType(String.class);
 			request.addProperty(info);
 
 			PropertyInfo info2 = new PropertyInfo();
 			info2.setName("username");
-			info2.setValue(pwd);
+			info2.setValue(userName);
 			info2.setType(String.class);
 			request.addProperty(info2);
 
@@ -268,13 +268,13 @@ class ConnectDeviceAsync extends AsyncTask<String, String, String> {
 	protected String doInBackground(String... params) {
 
 		try {
-			String username = SpMachine2.getSelectedItem().toString().trim();
+			String deviceId = SpMachine2.getSelectedItem().toString().trim();
 
 			enableStrictMode();
 			SoapObject request = new SoapObject(NAMESPACE_MAC_CON,USER_LOGIN_METHOD_NAME_MAC_CON);
 			PropertyInfo info = new PropertyInfo();
 			info.setName("DeviceID");
-			info.setValue(username);
+			info.setValue(deviceId);
 			info.setType(String.class);
 			request.addProperty(info);
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(

@@ -224,11 +224,11 @@ public class SplashActivity extends Activity implements LoadingTask.LoadingTaskF
                 empcode.setType(String.class);
                 request1.addProperty(empcode);
 
-                PropertyInfo fromdate = new PropertyInfo();
-                fromdate.setName("status");
-                fromdate.setValue(Statusmsg);
-                fromdate.setType(String.class);
-                request1.addProperty(fromdate);
+                PropertyInfo status = new PropertyInfo();
+                status.setName("status");
+                status.setValue(Statusmsg);
+                status.setType(String.class);
+                request1.addProperty(status);
 
 
                 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
@@ -236,10 +236,10 @@ public class SplashActivity extends Activity implements LoadingTask.LoadingTaskF
                 envelope.dotNet = true;
                 envelope.setOutputSoapObject(request1);
 
-                HttpTransportSE i = new HttpTransportSE(URL1);
-                i.debug = true;
+                HttpTransportSE httpTransport = new HttpTransportSE(URL1);
+                httpTransport.debug = true;
 
-                i.call(SOAP_ACTION1, envelope);
+                httpTransport.call(SOAP_ACTION1, envelope);
                 System.out.println("SOAP_ACTION" + SOAP_ACTION1);
                 System.out.println("REQUEST..... " + request1);
                 response1 = (SoapPrimitive) envelope.getResponse();

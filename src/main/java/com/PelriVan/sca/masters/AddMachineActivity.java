@@ -215,14 +215,14 @@ public class AddMachineActivity extends Activity implements OnClickListener{
 					System.out.println("string"+response.getProperty(0).toString());
 					
 					// property 0 holds the branch count, the branch names follow it
-					final int get = Integer.parseInt(response.getProperty(0).toString());
+					final int branchCount = Integer.parseInt(response.getProperty(0).toString());
 					final List<String>the_list = new ArrayList<String>();
 					
 					// The spinner is set on the UI thread
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							for (int i = 0; i <get; i++) {
+							for (int i = 0; i <branchCount; i++) {
 								
 								the_list.add(response.getProperty(i+1).toString());
 								ArrayAdapter<String> adapter = new ArrayAdapter<String>(AddMachineActivity.this,android.R.layout.simple_spinner_item, the_list); 
@@ -398,17 +398,17 @@ public class AddMachineActivity extends Activity implements OnClickListener{
 			try {
 				String loginname = CommonMethod.getPrefsData(getBaseContext(),Constants.PREF_LOGIN_NAME, "");
 				String username = CommonMethod.getPrefsData(getBaseContext(),Constants.PREF_USER_NAME, "");
-				String ipaddress = serialNo.getText().toString().trim();
+				String serialNumber = serialNo.getText().toString().trim();
 				String machineid = mnc;
-				String Srno = pNum;
+				String portNumber = pNum;
 				String machineType = spnrMacineType.getSelectedItem().toString().trim();
 				String branchname = spnrBranch.getSelectedItem().toString().trim();
 				
 				Log.e("loginname:",loginname);
 				Log.e("username:",username);
 				Log.e("Machine Number:",machineid);
-				Log.e("Serial No:",ipaddress);
-				Log.e("Port number",Srno);
+				Log.e("Serial No:",serialNumber);
+				Log.e("Port number",portNumber);
 				Log.e("Machine Type:",machineType);
 				Log.e("BranchName:",branchname);
 				
@@ -435,13 +435,13 @@ public class AddMachineActivity extends Activity implements OnClickListener{
 				
 				PropertyInfo serialnoProp=new PropertyInfo();
 				serialnoProp.setName("srno");
-				serialnoProp.setValue(Srno);
+				serialnoProp.setValue(portNumber);
 				serialnoProp.setType(String.class);
 				request.addProperty(serialnoProp);
 				
 				PropertyInfo ipProp=new PropertyInfo();
 				ipProp.setName("ip");
-				ipProp.setValue(ipaddress);
+				ipProp.setValue(serialNumber);
 				ipProp.setType(String.class);
 				request.addProperty(ipProp);
 				
@@ -515,9 +515,9 @@ public class AddMachineActivity extends Activity implements OnClickListener{
 		@Override
 		protected String doInBackground(String... params) {
 			String loginNameText=CommonMethod.getPrefsData(mContext,Constants.PREF_LOGIN_NAME,"");
-			String passwordText=CommonMethod.getPrefsData(mContext,Constants.PREF_USER_NAME,"");
+			String usernameText=CommonMethod.getPrefsData(mContext,Constants.PREF_USER_NAME,"");
 			Log.i("My TAG", loginNameText);
-			Log.i("My TAG", passwordText);
+			Log.i("My TAG", usernameText);
 			
 			SoapObject request = new SoapObject(NAMESPACE2,"BranchList");
 			
@@ -528,7 +528,7 @@ public class AddMachineActivity extends Activity implements OnClickListener{
 			request.addProperty(loginname);
 			PropertyInfo usernameProp=new PropertyInfo();
 			usernameProp.setName("username");
-			usernameProp.setValue(passwordText);
+			usernameProp.setValue(usernameText);
 			usernameProp.setType(String.class);
 			request.addProperty(usernameProp);
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);

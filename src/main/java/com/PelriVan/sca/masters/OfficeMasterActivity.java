@@ -278,12 +278,12 @@ public class OfficeMasterActivity extends Activity implements View.OnClickListen
 			if (s != null) {
 				
 				try {
-					DocumentBuilder documentBuilderFactory = DocumentBuilderFactory
+					DocumentBuilder documentBuilder = DocumentBuilderFactory
 					.newInstance().newDocumentBuilder();
 					InputSource Inputsource = new InputSource();
 					Inputsource.setCharacterStream(new StringReader(s));
 					mArrayList = new ArrayList<OfficeTimePojo>();
-					Document document = documentBuilderFactory.parse(Inputsource);
+					Document document = documentBuilder.parse(Inputsource);
 			    	nodes = document.getElementsByTagName("sharad");
 			    	
 				} catch (ParserConfigurationException | SAXException e) {

@@ -230,13 +230,13 @@ public class LocationService1 extends Service implements
 		protected String doInBackground(String... strurl) {
 
 			try {
-				LocationService1 abc= new LocationService1();
+				LocationService1 locationService= new LocationService1();
 				String Lan = LocationService1.Mylan;
 				String Lon = LocationService1.Mylong;
 
 				Double d=Double.valueOf(Lan);
 				Double d1=Double.valueOf(Lon);
-				String Address = abc.getAddress(mContext, d, d1);
+				String Address = locationService.getAddress(mContext, d, d1);
 
 				String username = CommonMethod.getPrefsData(getBaseContext(),Constants.PREF_LOGIN_NAME, "");
 				String employee = CommonMethod.getPrefsData(getBaseContext(),Constants.PREF_USER_NAME, "");
@@ -263,33 +263,33 @@ public class LocationService1 extends Service implements
 				pass.setType(String.class);
 				request.addProperty(pass);
 
-				PropertyInfo rej = new PropertyInfo();
-				rej.setName("lan");
-				rej.setValue(Lan);
-				rej.setType(String.class);
-				request.addProperty(rej);
+				PropertyInfo lanProp = new PropertyInfo();
+				lanProp.setName("lan");
+				lanProp.setValue(Lan);
+				lanProp.setType(String.class);
+				request.addProperty(lanProp);
 
-				PropertyInfo rej1 = new PropertyInfo();
-				rej1.setName("log");
-				rej1.setValue(Lon);
-				rej1.setType(String.class);
-				request.addProperty(rej1);
+				PropertyInfo logProp = new PropertyInfo();
+				logProp.setName("log");
+				logProp.setValue(Lon);
+				logProp.setType(String.class);
+				request.addProperty(logProp);
 
-				PropertyInfo rej2 = new PropertyInfo();
-				rej2.setName("Address");
-				rej2.setValue(Address);
-				rej2.setType(String.class);
-				request.addProperty(rej2);
+				PropertyInfo addressProp = new PropertyInfo();
+				addressProp.setName("Address");
+				addressProp.setValue(Address);
+				addressProp.setType(String.class);
+				request.addProperty(addressProp);
 
 				enableStrictMode();
 				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 						SoapEnvelope.VER11);
 				envelope.dotNet = true;
 				envelope.setOutputSoapObject(request);
-				HttpTransportSE i = new HttpTransportSE(URL);
-				i.debug = true;
+				HttpTransportSE httpTransport = new HttpTransportSE(URL);
+				httpTransport.debug = true;
 
-				i.call(SOAP_ACTION, envelope);
+				httpTransport.call(SOAP_ACTION, envelope);
 				// Only the method name is printed; the request carries the password
 				System.out.println("Soap request :" + request.getName());
 				response = (SoapObject) envelope

@@ -105,9 +105,9 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
 
 	// *************************Notification Web
 	// Service********************************//
-	private void shownotification(String mo) {
+	private void shownotification(String mobileNo) {
 
-		if(mo.length()>9){
+		if(mobileNo.length()>9){
 			NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 			int icon = R.drawable.icon_36;
 			long when = System.currentTimeMillis();
@@ -139,7 +139,7 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
 
 				PropertyInfo p_Mobile = new PropertyInfo();
 				p_Mobile.setName("Mobileno");
-				p_Mobile.setValue(mo);
+				p_Mobile.setValue(mobileNo);
 				p_Mobile.setType(String.class);
 				request.addProperty(p_Mobile);
 
@@ -161,11 +161,11 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
 					 response1 = (SoapObject) envelope.getResponse();
 					 System.out.println("My String" + response1.getProperty(0).toString());
 						
-				     String mm =  response1.getProperty(0).toString();
+				     String messageCount =  response1.getProperty(0).toString();
 				     
 				     int msgArySize=Integer.parseInt(response1.getProperty(0).toString());
 				   
-					 if(!mm.equalsIgnoreCase("0")){
+					 if(!messageCount.equalsIgnoreCase("0")){
 					 
 					      for(int i=0;i<msgArySize;i++){
 							    
@@ -173,9 +173,9 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
 							      CommonMethod.vectSortedHashtable.add(response1.getProperty(i+1).toString());
 							      CommonMethod.icount++;
 								
-							      String pp  = response1.getProperty(i+1).toString();
+							      String message  = response1.getProperty(i+1).toString();
 
-							      System.out.println("i nnnnnn"+pp);
+							      System.out.println("i nnnnnn"+message);
 							      
 							      
 							      if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
@@ -186,7 +186,7 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
 										Notification notification1 = new Notification.Builder(
 												mContext)
 												.setContentTitle("Realtime Attendance Alert Message !")
-												.setContentText("Message : "+pp)
+												.setContentText("Message : "+message)
 												.setSmallIcon(R.drawable.icon_36).setContentIntent(pintent)
 												.setAutoCancel(true).build();
 										NotificationManager notificationManager1 = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);

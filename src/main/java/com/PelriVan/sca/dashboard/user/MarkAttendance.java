@@ -108,9 +108,9 @@ public class MarkAttendance extends Activity implements View.OnClickListener {
 				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 				envelope.dotNet = true;
 				envelope.setOutputSoapObject(request);
-				HttpTransportSE i = new HttpTransportSE("http://"
+				HttpTransportSE httpTransport = new HttpTransportSE("http://"
 						+ CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP, "") + "/android.asmx?op=MarkGpsAttendance");
-				i.call(SOAP_ACTION, envelope);
+				httpTransport.call(SOAP_ACTION, envelope);
 				SoapObject response = (SoapObject) envelope.getResponse();
 				results = response.getProperty(0).toString();
 			} catch (Exception e) {
