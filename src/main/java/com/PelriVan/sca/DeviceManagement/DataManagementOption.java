@@ -119,7 +119,6 @@ public class DataManagementOption extends Activity implements OnClickListener
 			
 			Log.e("mac", Mac);
 			Log.e("masa", NAMESPACE_MAC);
-			SoapObject result = (SoapObject) envelope.bodyIn;
 			response = (SoapObject) envelope.getResponse();
 			System.out.println("string  MAchine eeeeeee : "+response.getProperty(0).toString());
 

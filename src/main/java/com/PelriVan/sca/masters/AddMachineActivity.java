@@ -208,7 +208,6 @@ public class AddMachineActivity extends Activity implements OnClickListener{
 					HttpTransportSE androidHttpTransport = new HttpTransportSE("http://"+CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP, "")+"/android.asmx?op=Select_All_Branch");
 					androidHttpTransport.debug=true;
 					androidHttpTransport.call(SOAP_ACTION1, envelope);
-					SoapObject bodyIn = (SoapObject) envelope.bodyIn;
 					
 					final SoapObject response=(SoapObject) envelope.getResponse();
 
@@ -576,11 +575,10 @@ public class AddMachineActivity extends Activity implements OnClickListener{
 						return;
 					}
 					if(nodes.getLength() ==0){
-						String count = Integer.toString(nodes.getLength());
 						Toast.makeText(getApplicationContext(), "Sorry No Data Found !", Toast.LENGTH_LONG).show();
 					}
 					for(int i=0;i<nodes.getLength();i++){
-					org.w3c.dom.Element line = (Element) nodes.item(i); 
+					Element line = (Element) nodes.item(i); 
 					AddMachinePojo mAddMachinePojo = new AddMachinePojo();
 						
 					

@@ -295,7 +295,6 @@ public class OfficeMasterActivity extends Activity implements View.OnClickListen
 				}
 				
 				if (nodes.getLength()==0) {
-					String str = Integer.toString(nodes.getLength());
 					Toast.makeText(getApplicationContext(), "Sorry No Data Found !",	Toast.LENGTH_LONG).show();
 
 				} 
@@ -353,7 +352,6 @@ public class OfficeMasterActivity extends Activity implements View.OnClickListen
 		protected String doInBackground(String... mString) {
 			results = null;
 			try {
-				final String URL = "http://"+ CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP, "")+ "/android.asmx?op=Insert_OfficeTimePolicy";
 				String mLoginName = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_LOGIN_NAME, "");
 				String mUserName = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_USER_NAME, "");
 

@@ -217,9 +217,7 @@ public class GpsTrackerActivity extends Activity {
 		editor.commit();
 		setTrackingButtonState();
 		try {
-			UpdateTackerStatusAysnTask WSCall = new UpdateTackerStatusAysnTask();
-			String[] paspermet = { "" };
-			WSCall.execute(paspermet);
+			new UpdateTackerStatusAysnTask().execute("");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -254,7 +252,7 @@ public class GpsTrackerActivity extends Activity {
 		editor.putString(
 				"userName",
 				CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_USER_NAME,
-						"").toString().trim());
+						"").trim());
 		editor.apply();
 		return true;
 	}

@@ -67,7 +67,7 @@ public class LocationService1 extends Service implements
 	private static final int UPDATE_INTERVAL_IN_MILLISECONDS = 1000;
 
 	// The fastest update interval in milliseconds
-	private static final int FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS = UPDATE_INTERVAL_IN_MILLISECONDS / 1;
+	private static final int FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS = UPDATE_INTERVAL_IN_MILLISECONDS;
 
 	// The Google API Client used in this app
 	private GoogleApiClient googleApiClient;
@@ -172,9 +172,9 @@ public class LocationService1 extends Service implements
 			// "session"
 			Location previousLocation = new Location("");
 			previousLocation.setLatitude(prefs.getFloat("previousLatitude",
-					(float) 0));
+					0f));
 			previousLocation.setLongitude(prefs.getFloat("previousLongitude",
-					(float) 0));
+					0f));
 			totalDistanceInMeters = totalDistanceInMeters
 					+ location.distanceTo(previousLocation);
 			editor.putFloat("totalDistanceInMeters", totalDistanceInMeters);
@@ -234,9 +234,7 @@ public class LocationService1 extends Service implements
 				String Lan = LocationService1.Mylan;
 				String Lon = LocationService1.Mylong;
 
-				Double d=Double.valueOf(Lan);
-				Double d1=Double.valueOf(Lon);
-				String Address = locationService.getAddress(mContext, d, d1);
+				String Address = locationService.getAddress(mContext, Double.valueOf(Lan), Double.valueOf(Lon));
 
 				String username = CommonMethod.getPrefsData(getBaseContext(),Constants.PREF_LOGIN_NAME, "");
 				String employee = CommonMethod.getPrefsData(getBaseContext(),Constants.PREF_USER_NAME, "");

@@ -108,12 +108,6 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
 	private void shownotification(String mobileNo) {
 
 		if(mobileNo.length()>9){
-			NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-			int icon = R.drawable.icon_36;
-			long when = System.currentTimeMillis();
-			Notification notification = new Notification(icon, "MyApplication", when);
-			notification.defaults |= Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
-			CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, "");
 			final String url1 = "http://"+ CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP,"") + "/android.asmx?op=GetNotification";
 			
 			
@@ -183,14 +177,14 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
 										
 								        Intent intent = new Intent(AdminBoardActivity.this, NotisficationActivity.class);
 										PendingIntent pintent = PendingIntent.getActivity(mContext,(int)System.currentTimeMillis(), intent, 0);
-										Notification notification1 = new Notification.Builder(
+										Notification notification = new Notification.Builder(
 												mContext)
 												.setContentTitle("Realtime Attendance Alert Message !")
 												.setContentText("Message : "+message)
 												.setSmallIcon(R.drawable.icon_36).setContentIntent(pintent)
 												.setAutoCancel(true).build();
-										NotificationManager notificationManager1 = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-										notificationManager1.notify(0, notification1);
+										NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+										notificationManager.notify(0, notification);
 									}
 							  }
 
